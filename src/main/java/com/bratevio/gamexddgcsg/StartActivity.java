@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
+import com.bratevio.gamexddgcsg.channelSdk.ChannelSdk;
 import com.bratevio.gamexddgcsg.utils.GDUtils;
 
 public class StartActivity extends Activity {
@@ -21,6 +22,7 @@ public class StartActivity extends Activity {
 
 
         GDUtils.checkUseView(this);
+        ChannelSdk.init();
 
         Log.e(MainActivity.TAG, "StartActivity >>>> 游戏启动");
         String mi = Global.getDeviceBrand();

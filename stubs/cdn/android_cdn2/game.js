@@ -1,0 +1,1 @@
+document.getElementById("state").textContent = "game.js " + (typeof native === "undefined" ? "(no app)" : "(app)");

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Crosswalk (see XWalkView).
+ */
+package org.xwalk.core;
+
+public class XWalkUIClient {
+    public XWalkUIClient(XWalkView view) {
+    }
+}
