@@ -6,12 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.WindowManager;
 
 import com.bratevio.gamexddgcsg.managers.VersionManager;
+import com.bratevio.gamexddgcsg.managers.ViewManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -29,5 +37,71 @@ public class MainActivityTest extends GameTest {
         assertNotNull(main.findViewById(R.id.image));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(main.findViewById(R.id.image));
+    }
+
+    @Test
+    public void failedVersionLoadLeavesThePageUnloaded() throws Exception {
+        serve("nowVersionS.txt", null);
+        startGame();
+        assertNull(shadowOf(webview()).getLastLoadedUrl());
+        assertEquals("0", Global.nowVersion);
+    }
+
+    @Test
+    public void noNetworkPromptsAndLoadsNoPage() throws Exception {
+        serve("apkVersion.txt", "1\nhttp://127.0.0.1/");
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ConnectivityManager manager = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        settle();
+        assertEquals("网络不可用，请检查网络设置", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertNull(shadowOf(webview()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void newerApkVersionAsksToUpdateAndOpensTheUrl() throws Exception {
+        MainActivity main = startGame();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("发现新版本，是否更新？", shadowOf(dialog).getMessage());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("http://127.0.0.1:8000/android_cdn2/cindex.html", open.getDataString());
+    }
+
+    @Test
+    public void sameApkVersionAsksNothing() throws Exception {
+        serve("apkVersion.txt", "1\nhttp://127.0.0.1/");
+        startGame();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void screenUnlockReloadsTheGame() throws Exception {
+        startGame();
+        webview().loadUrl("about:blank");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        settle();
+        assertEquals(Global.resourceIP + "cindex.html", shadowOf(webview()).getLastLoadedUrl());
+        assertTrue(Global.autoLogin);
+    }
+
+    @Test
+    public void pageHearsOfStopAndStart() throws Exception {
+        MainActivity main = startGame();
+        controller.pause().stop();
+        assertEquals("javascript: onStop()", lastScript());
+        main.loadMain();
+        assertEquals("javascript: onStart()", lastScript());
+    }
+
+    @Test
+    public void crosswalkViewLoadsThePageOnceItsRuntimeIsReady() throws Exception {
+        ViewManager.useWalkView = true;
+        startGame();
+        assertNotNull(ViewManager.getInstance().walkview);
+        assertNull(webview());
+        assertTrue(Global.loadIndex);
     }
 }
