@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.bratevio.gamexddgcsg.managers.VersionManager;
@@ -88,8 +91,13 @@ public class MainActivityTest extends GameTest {
     }
 
     @Test
-    public void pageHearsOfStopAndStart() throws Exception {
+    public void pageHearsOfStopAndStartAndFollowsTheVisibleFrame() throws Exception {
         MainActivity main = startGame();
+        View content = ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+        Rect visible = new Rect();
+        content.getWindowVisibleDisplayFrame(visible);
+        assertEquals(visible.bottom, content.getLayoutParams().height);
+
         controller.pause().stop();
         assertEquals("javascript: onStop()", lastScript());
         main.loadMain();
