@@ -124,7 +124,7 @@ public class BridgeTest extends GameTest {
         Global.useName = "";
         Global.passWord = "";
         startGame();
-        assertEquals("alice", bridge().getUseName());
+        assertEquals("alice", Global.useName);
         assertEquals("pw", Global.passWord);
     }
 
