@@ -274,7 +274,7 @@ public class MainActivity extends Activity {
                             System.out.println("apk版本：" + sbVersion[0]);
                         }
 
-                        if (sbVersion[1] != null && !sbVersion[1].equals("")) {
+                        if (sbVersion.length > 1 && sbVersion[1] != null && !sbVersion[1].equals("")) {
                             newVersionUrl = sbVersion[1];
                             System.out.println("apk更新网址：" + sbVersion[1]);
                         }
@@ -296,7 +296,13 @@ public class MainActivity extends Activity {
      * 检测版本，弹出升级
      */
     private void checkApkUpdate() {
-        int _newVersionCode = Integer.parseInt(newVersionCode);
+        int _newVersionCode;
+        try {
+            _newVersionCode = Integer.parseInt(newVersionCode.trim());
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return;
+        }
 
         PackageManager manager = this.getPackageManager();
         PackageInfo info = null;

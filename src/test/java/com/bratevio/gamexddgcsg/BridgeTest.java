@@ -114,6 +114,9 @@ public class BridgeTest extends GameTest {
         Intent file = shadowOf(main).getNextStartedActivity();
         assertEquals("jp.naver.line.android", file.getComponent().getPackageName());
         assertEquals(Uri.parse("content://game/shot.png"), file.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        shadowOf(main.getApplication()).checkActivities(true);
+        bridge().shareToLine("content://game/shot.png");
     }
 
     @Test

@@ -74,8 +74,13 @@ public class MainActivityTest extends GameTest {
     }
 
     @Test
-    public void sameApkVersionAsksNothing() throws Exception {
+    public void sameApkVersionOrNoUpdateAddressAsksNothing() throws Exception {
         serve("apkVersion.txt", "1\nhttp://127.0.0.1/");
+        startGame();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        controller.pause().stop().destroy();
+
+        serve("apkVersion.txt", "2");
         startGame();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }

@@ -66,6 +66,8 @@ public class NotificationTest extends GameTest {
         assertEquals(Calendar.SUNDAY, weekly.get(Calendar.DAY_OF_WEEK));
         assertTrue(days >= -1 && days < 7);
         assertEquals(15, weekly.get(Calendar.MINUTE));
+        String today = String.valueOf(at(now).get(Calendar.DAY_OF_WEEK));
+        assertTrue(NotifyTool.getMilsTime("1", today, "0:0") > now + 6 * 24 * 3600 * 1000L);
 
         Calendar monthly = at(NotifyTool.getMilsTime("2", "1", "0:0"));
         assertEquals((at(now).get(Calendar.MONTH) + 1) % 12, monthly.get(Calendar.MONTH));

@@ -68,7 +68,7 @@ public class NotifyBroadcastReceiver extends BroadcastReceiver {
                        .setLargeIcon(BitmapFactory.decodeResource( context.getResources(), R.mipmap.ic_launcher)) //设置大图标
                        .setAutoCancel(true) //设置点击后取消Notification
 
-                       .setContentIntent(PendingIntent. getActivity(context, 0, localIntent, PendingIntent. FLAG_ONE_SHOT ))
+                       .setContentIntent(PendingIntent. getActivity(context, Integer.parseInt(noticeId), localIntent, PendingIntent. FLAG_ONE_SHOT ))
                        .build();
 
                // noticeId is the alarm index from getAlarmPendingIntent, so each alarm gets its

@@ -143,7 +143,7 @@ public class NotifyTool {
             Log.d("NotifyTool","====>"+o_year+","+o_month+","+o_date+","+o_hour+","+o_min);
             // Weekly: data is a Calendar DAY_OF_WEEK (1 = Sunday to 7 = Saturday), and 0 counts as
             // 1. For example, on Wednesday (wk = 4) with data 2, it adds 2 + 7 - 4 = 5 days and
-            // lands on next Monday.
+            // lands on next Monday. A time already past today rolls to next week.
             if(remindType.equals("1")){
                 int wk= nDc.get(Calendar.DAY_OF_WEEK);
                 int condata= Integer.parseInt(data);
@@ -159,6 +159,9 @@ public class NotifyTool {
                 // Only the date, hour and minute are set; seconds and millis stay those of the
                 // current moment.
                 nDc.set(nDc.get(Calendar.YEAR), nDc.get(Calendar.MONTH), nDc.get(Calendar.DATE), h, m);
+                if (nDc.getTimeInMillis() <= n_mills) {
+                    nDc.add(Calendar.DATE, 7);
+                }
 
 
             }else if(remindType.equals("2")) {

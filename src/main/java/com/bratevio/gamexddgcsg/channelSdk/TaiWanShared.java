@@ -152,7 +152,11 @@ public class TaiWanShared {
         intent.setComponent(componentName);
         Uri uri = Uri.parse(uriString);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
-        Global.main.startActivity(intent);
+        try {
+            Global.main.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 
