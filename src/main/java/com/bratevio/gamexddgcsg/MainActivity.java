@@ -204,13 +204,13 @@ public class MainActivity extends Activity {
     }
 
     public void readVersion() {
-        SharedPreferences p = getPreferences(0);
+        SharedPreferences p = getPreferences(MODE_PRIVATE);
         Global.nowVersion = p.getString("versionNum", "0");
         Log.d(TAG, "readVersion:" + Global.nowVersion);
     }
 
     public void saveVersion() {
-        SharedPreferences p = getPreferences(0);
+        SharedPreferences p = getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor editor = p.edit();
         editor.putString("versionNum", newVersion);
         Global.nowVersion = newVersion;
@@ -220,7 +220,7 @@ public class MainActivity extends Activity {
 
     public void saveUseInfo() {
         Log.e(TAG, "saveUseInfo: " + Global.useName);
-        SharedPreferences p = getPreferences(0);
+        SharedPreferences p = getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor editor = p.edit();
         editor.putString("useNameStr", Global.useName);
         editor.putString("passWordStr", Global.passWord);
@@ -228,7 +228,7 @@ public class MainActivity extends Activity {
     }
 
     public void readUseInfo() {
-        SharedPreferences p = getPreferences(0);
+        SharedPreferences p = getPreferences(MODE_PRIVATE);
         Global.useName = p.getString("useNameStr", Global.useName);
         Global.passWord = p.getString("passWordStr", Global.passWord);
         Log.e(TAG, "readUseInfo: " + Global.useName);
@@ -242,7 +242,7 @@ public class MainActivity extends Activity {
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         } else {
             uiOptions |= View.SYSTEM_UI_FLAG_LOW_PROFILE;

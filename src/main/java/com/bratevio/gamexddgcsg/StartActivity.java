@@ -28,7 +28,7 @@ public class StartActivity extends Activity {
         String mi = Global.getDeviceBrand();
         Log.e(MainActivity.TAG, "StartActivity >>>> 手机厂商 " + mi);
         Log.e(MainActivity.TAG, "StartActivity >>>> 当前API等级" + Build.VERSION.SDK_INT + "  目标API等级23");
-            Global.wavPayFlag = Build.VERSION.SDK_INT < 21 ? 0 : 1;
+            Global.wavPayFlag = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? 0 : 1;
 
         handler.postDelayed(new Runnable() {
             @Override

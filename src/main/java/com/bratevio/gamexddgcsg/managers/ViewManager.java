@@ -1,6 +1,7 @@
 package com.bratevio.gamexddgcsg.managers;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -72,7 +73,7 @@ public class ViewManager{
 		if(!useWalkView) {
 			mainActivity.setContentView(R.layout.web_layout);
 			webview = mainActivity.findViewById(R.id.webview);
-			webview.setBackgroundColor(0);
+			webview.setBackgroundColor(Color.TRANSPARENT);
 			webview.addJavascriptInterface(new MyJavaScriptInterface(), "native");
 			webview.setWebViewClient(new MyWebViewClient());
 
@@ -112,7 +113,7 @@ public class ViewManager{
 		// Register listener to use it when loading resources.
 		MyXWalkResourceClient myResourceClient = new MyXWalkResourceClient(walkview);
 		walkview.setResourceClient(myResourceClient);
-		walkview.setBackgroundColor(0);
+		walkview.setBackgroundColor(Color.TRANSPARENT);
 
 	}
 

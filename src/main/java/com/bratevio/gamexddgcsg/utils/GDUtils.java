@@ -11,6 +11,6 @@ public class GDUtils {
      * 选择游戏视图: API 21 以下系统 WebView 不能更新, 使用 Crosswalk
      */
     public static void checkUseView(Activity activity) {
-        ViewManager.useWalkView = Build.VERSION.SDK_INT < 21;
+        ViewManager.useWalkView = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
     }
 }
