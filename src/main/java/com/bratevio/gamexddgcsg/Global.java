@@ -41,6 +41,6 @@ public class Global {
     }
 
     public static String getDeviceBrand(){
-        return android.os.Build.BRAND;
+        return Build.BRAND;
     }
 }

@@ -313,7 +313,6 @@ public class MainActivity extends Activity {
         }
         if (info != null) {
             int nowVersionCode = info.versionCode;
-            String version = info.versionName;
             if (nowVersionCode < _newVersionCode) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -124,7 +124,7 @@ public class ChannelSdk {
 
             }
             private void OnenterGame() {
-                android.util.Log.e("MainActivity", "LoginCheck result:" + "已验证成功登录");
+                Log.e("MainActivity", "LoginCheck result:" + "已验证成功登录");
                 // Passes the player id to the page's updateChannelInfo function as a quoted
                 // string.
                 String sc = "javascript: updateChannelInfo(\"" + Global.account  + "\")";

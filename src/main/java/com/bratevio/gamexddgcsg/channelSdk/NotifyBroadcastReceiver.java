@@ -61,7 +61,7 @@ public class NotifyBroadcastReceiver extends BroadcastReceiver {
                localIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                // On API 26 and later this id must match the channel TaiWanNotifi creates, or the
                // notification is not shown.
-               Notification notification = new NotificationCompat.Builder(context, NotifyTool.noticeChannelId.toString())
+               Notification notification = new NotificationCompat.Builder(context, NotifyTool.noticeChannelId)
                        .setContentTitle(title)
                        .setContentText(body)
                        .setSmallIcon(R.mipmap.ic_launcher)

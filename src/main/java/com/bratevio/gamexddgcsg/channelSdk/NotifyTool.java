@@ -111,8 +111,7 @@ public class NotifyTool {
         // Stored as a string; the receiver parses it back to an int for the notification id.
         alermIntent.putExtra(noticeIdKey,""+_index);
 
-        PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(context, _index, alermIntent,PendingIntent.FLAG_UPDATE_CURRENT);
-        return alarmPendingIntent;
+        return PendingIntent.getBroadcast(context, _index, alermIntent,PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**

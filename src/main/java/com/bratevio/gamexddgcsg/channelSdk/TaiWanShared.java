@@ -71,14 +71,12 @@ public class TaiWanShared {
 
             @Override
             public void onCancel() {
-                String text = "";
-                sendJs(text);
+                sendJs("");
             }
 
             @Override
             public void onError(FacebookException error) {
-                String text = "";
-                sendJs(text);
+                sendJs("");
             }
             private void sendJs(String text){
                 String sc = "javascript: faceBookInviteCallback('"+ text+"');";

@@ -18,7 +18,6 @@ public class AsyncByteArrayInputSteam extends ByteArrayInputStream {
 	public String shortUrl;
 	public String updateVersion;
     private boolean isOk=false;
-    private int allSize = 0;
       
       @Override 
       public synchronized int read() { 

@@ -77,7 +77,7 @@ public class ViewManager{
 			webview.addJavascriptInterface(new MyJavaScriptInterface(), "native");
 			webview.setWebViewClient(new MyWebViewClient());
 
-			android.webkit.WebSettings webSettings = webview.getSettings();
+			WebSettings webSettings = webview.getSettings();
 			webSettings.setJavaScriptEnabled(true);
 			webSettings.setAllowUniversalAccessFromFileURLs(true);
 			webSettings.setMediaPlaybackRequiresUserGesture(false);
