@@ -328,7 +328,7 @@ public class ChannelSdk {
 
 
 
-    public void onNewIntent(Intent acti) {
+    public void onNewIntent(Intent intent) {
 
     }
 

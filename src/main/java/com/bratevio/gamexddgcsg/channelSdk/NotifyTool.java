@@ -123,12 +123,12 @@ public class NotifyTool {
         long l;
 
         //计算下次提醒时间
-        String[] arr0 =time.split(":");
-        if(arr0.length!=2){
+        String[] hourMinute =time.split(":");
+        if(hourMinute.length!=2){
             l=-1;
         }else {
-            int h= Integer.parseInt(arr0[0]);
-            int m= Integer.parseInt(arr0[1]);
+            int h= Integer.parseInt(hourMinute[0]);
+            int m= Integer.parseInt(hourMinute[1]);
 
             Calendar nDc=Calendar.getInstance();
             nDc.setTimeZone(TimeZone.getDefault());

@@ -41,20 +41,20 @@ public class TaiWanNotifi {
 
         CheckCreateNotificationChanel();
         MassLoader.load(2, Global.resourceIP+"notification.txt", new MassLoaderCallback<LoaderInfo, LoaderInfo>() {
-            public void onProgressUpdate(LoaderInfo view) {
+            public void onProgressUpdate(LoaderInfo value) {
 
             }
 
-            public void onLoaded(LoaderInfo view) {
+            public void onLoaded(LoaderInfo value) {
 
 
                 // When the load fails, nothing is cleared and alarms scheduled earlier stay in
                 // place.
-                if(view.buf==null)
+                if(value.buf==null)
                 {
                     android.util.Log.e("MainActivity", Global.resourceIP+"notification.txt"+" 加载失败");
                 }else {
-                    configFile = new String(view.buf);
+                    configFile = new String(value.buf);
                     Global.main.runOnUiThread(new Runnable() {
                         public void run() {
                             // Clearing must come first: it reads the saved max id before parseMsg
@@ -92,11 +92,11 @@ public class TaiWanNotifi {
     }
 
     private void parseMsg(String str) {
-        String zzz ="@endInstruct";
-        int _ind=str.indexOf(zzz);
+        String endInstruct ="@endInstruct";
+        int _ind=str.indexOf(endInstruct);
         if(_ind>=0){
             NotifyTool.alerCount=0;
-            String jsons= str.substring(_ind+zzz.length());
+            String jsons= str.substring(_ind+endInstruct.length());
             try {
 
                 JSONObject jsonObj = new JSONObject(jsons);

@@ -65,8 +65,7 @@ public class TaiWanShared {
             public void onSuccess(GameRequestDialog.Result result) {
                 String reqId = result.getRequestId();
                 List<String> listRec = result.getRequestRecipients();
-                String xxx = createJsonData(reqId,listRec);
-                sendJs(xxx);
+                sendJs(createJsonData(reqId,listRec));
             }
 
             @Override
@@ -116,9 +115,9 @@ public class TaiWanShared {
         listRec.add("2");
         listRec.add("3");
 
-        String xxx = createJsonData(reqId,listRec);
+        String json = createJsonData(reqId,listRec);
         ViewManager.getInstance().evaluateJavascript("javascript:faceBookInviteCallback(\"\")");
-        Log.e("MainActivity","test json=====>" + xxx);
+        Log.e("MainActivity","test json=====>" + json);
     }
 
 
