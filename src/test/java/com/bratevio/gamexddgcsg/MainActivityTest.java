@@ -53,9 +53,10 @@ public class MainActivityTest extends GameTest {
     @Test
     public void noNetworkPromptsAndLoadsNoPage() throws Exception {
         serve("apkVersion.txt", "1\nhttp://127.0.0.1/");
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class);
         ConnectivityManager manager = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
+        controller.setup();
         settle();
         assertEquals("网络不可用，请检查网络设置", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertNull(shadowOf(webview()).getLastLoadedUrl());
